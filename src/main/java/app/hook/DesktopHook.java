@@ -1,0 +1,42 @@
+package app.hook;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import app.lazy.Lazy;
+import app.reflect.ReflectUtils;
+import sollevik.hook.BaseHook;
+
+/**
+ * Installs the launcher hooks; clickListener holds the frame's original click listener once
+ * LauncherHook has captured it.
+ */
+public final class DesktopHook extends BaseHook {
+
+    /**
+     * Lazily created shared instance, built through the desktopHookFactory selector.
+     */
+    public static final Lazy desktopHookHolder = com.google.gson.internal.bind.ub1c.ՠ(HookSelector.desktopHookFactory);
+    public View.OnClickListener clickListener;
+
+    @Override
+    public final void installHooks() throws NoSuchMethodException {
+        Method findMethod = ReflectUtils.findMethod(ReflectUtils.findClass("com.miui.home.launcher.EditingEntryThumbnailView"), HookSelector.reloadThumbnailsMatcher);
+        LauncherHook launcherHook = new LauncherHook(this, 0);
+        // Hooked only once, since the listener setup in LauncherHook kind 0 is needed only a
+        // single time.
+        ReflectUtils.hookMethodOnce(findMethod, launcherHook);
+        Class<?> findClass = ReflectUtils.findClass("com.miui.home.recents.views.RecentsContainer");
+        Class<?> cls = ReflectUtils.findClass("com.miui.home.launcher.DeviceConfig");
+        // The isInMultiWindowMode lookup is public and happens before any later hook, so its
+        // absence throws out of this method.
+        Method method = cls.getMethod("isInMultiWindowMode", new Class[0]);
+        method.setAccessible(true);
+        HookCallback hookFunc2 = new HookCallback(0, method);
+        ReflectUtils.hookMethod(ReflectUtils.findMethod(findClass, HookSelector.clearContainerMatcher), hookFunc2);
+        Class<?> hookFunc1 = ReflectUtils.findClass("com.miui.home.settings.DefaultHomeSettings");
+        // Kind 1 forces shouldBlockThirdDesktop to return false and logs each call.
+        ReflectUtils.hookMethod(ReflectUtils.findMethod(hookFunc1, HookSelector.blockThirdDesktopMatcher), new LauncherHook(this, 1));
+    }
+}

@@ -1,0 +1,198 @@
+package app.hook;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import de.robv.android.xposed.XC_MethodHook.MethodHookParam;
+import de.robv.android.xposed.XposedHelpers;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import app.lazy.SynchronizedLazy;
+import app.lazy.UnitValue;
+import app.reflect.ReflectUtils;
+import sollevik.func.Transform;
+import sollevik.hook.BaseHook;
+import sollevik.log.HookLog;
+import sollevik.util.BaseFunction;
+import sollevik.util.Utils;
+
+/**
+ * Hook callback whose behaviour depends on kind: 0 rewires the editing thumbnail frame's clicks,
+ * and any other value logs the hooked call and forces a false result.
+ */
+public final class LauncherHook extends BaseFunction implements Transform {
+
+    public final int kind;
+    public final DesktopHook owner;
+
+    public LauncherHook(DesktopHook desktopHook, int i) {
+        this.kind = i;
+        this.owner = desktopHook;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        DesktopHook desktopHook = this.owner;
+        switch (this.kind) {
+            case 0:
+                MethodHookParam methodHookParam = (MethodHookParam) obj;
+                // Runs only until a listener has been captured, so repeat calls of the hooked
+                // method do no further work.
+                if (desktopHook.clickListener == null) {
+                    try {
+                        ViewGroup thisObject = (ViewGroup) methodHookParam.thisObject;
+                        // Child index 1 is taken to be a FrameLayout; any other view fails the
+                        // cast, which the catch below logs.
+                        FrameLayout frameLayout = (FrameLayout) thisObject.getChildAt(1);
+                        Object launcher = XposedHelpers.findFieldIfExists(thisObject.getClass(), "mLauncher").get(thisObject);
+                        // Resolved before the listener swap, so a launcher without this method
+                        // aborts before any view is changed.
+                        Method findMethodExact = XposedHelpers.findMethodExact(launcher.getClass(), "showWidgetsPreviewLayout", Boolean.TYPE);
+                        if (desktopHook.clickListener == null && frameLayout.hasOnClickListeners()) {
+                            HookLog.logDebug("get mOnClickListener");
+                            Object listenerInfo = XposedHelpers.findFieldIfExists(frameLayout.getClass(), "mListenerInfo").get(frameLayout);
+                            // Only logged: execution continues, and a null value fails on the next
+                            // line and lands in the catch.
+                            if (listenerInfo == null) {
+                                HookLog.logError("get mListenerInfo==null)");
+                            }
+                            desktopHook.clickListener = (View.OnClickListener) XposedHelpers.findFieldIfExists(listenerInfo.getClass(), "mOnClickListener").get(listenerInfo);
+                            // Second attempt through a plain declared field made accessible, used
+                            // when the lookup above yields null.
+                            if (desktopHook.clickListener == null) {
+                                HookLog.logError("get mOnClickListener==null)");
+                                Field declaredField = listenerInfo.getClass().getDeclaredField("mOnClickListener");
+                                declaredField.setAccessible(true);
+                                desktopHook.clickListener = (View.OnClickListener) declaredField.get(listenerInfo);
+                            }
+                        }
+                        // The agent field is on the superclass; if it is missing,
+                        // findFieldIfExists returns null and the get throws into the catch.
+                        Field agentField = XposedHelpers.findFieldIfExists(frameLayout.getClass().getSuperclass(), "mOnLongClickAgent");
+                        if (agentField.get(frameLayout) == null) {
+                            HookLog.logError("get mOnLongClickAgent==null");
+                            // First attempt uses the exact constructor taking a ViewGroup and a
+                            // VersionTagGenerator; the frame is passed as both.
+                            Constructor findConstructorExact = XposedHelpers.findConstructorExact(ReflectUtils.findClass("com.miui.home.launcher.OnLongClickAgent"), "android.view.ViewGroup", "com.miui.home.launcher.OnLongClickAgent$VersionTagGenerator");
+                            agentField.set(frameLayout, findConstructorExact.newInstance(frameLayout, frameLayout));
+                        }
+                        // Checked again so the fallback below runs only when the exact constructor
+                        // left the field empty.
+                        if (agentField.get(frameLayout) == null) {
+                            HookLog.logError("get mOnLongClickAgent==null 2");
+                            Constructor[] declaredConstructors = ReflectUtils.findClass("com.miui.home.launcher.OnLongClickAgent").getDeclaredConstructors();
+                            int length = declaredConstructors.length;
+                            int i = 0;
+                            Constructor constructor;
+                            // Fall back to any two-argument constructor
+                            while (true) {
+                                if (i >= length) {
+                                    constructor = null;
+                                    break;
+                                }
+                                constructor = declaredConstructors[i];
+                                if (constructor.getParameterTypes().length == 2) {
+                                    break;
+                                }
+                                i++;
+                            }
+                            if (constructor == null) {
+                                throw new NoSuchMethodException();
+                            }
+                            constructor.setAccessible(true);
+                            agentField.set(frameLayout, constructor.newInstance(frameLayout, frameLayout));
+                        }
+                        // Listeners are replaced only after the agent is set; the original click
+                        // now comes through a long press, and a plain click opens the widgets
+                        // preview.
+                        frameLayout.setLongClickable(true);
+                        frameLayout.setOnLongClickListener(new LongClickForwarder(desktopHook, frameLayout));
+                        frameLayout.setOnClickListener(new MethodClickListener(findMethodExact, launcher));
+                    } catch (Throwable th5) {
+                        HookLog.logException(th5);
+                    }
+                }
+                return UnitValue.UNIT;
+            default:
+                MethodHookParam methodHookParam2 = (MethodHookParam) obj;
+                // getCanonicalName is null for anonymous and local classes, so the binary name is
+                // used instead.
+                String typeName = methodHookParam2.method.getDeclaringClass().getCanonicalName();
+                if (typeName == null) {
+                    typeName = methodHookParam2.method.getDeclaringClass().getName();
+                }
+                String hookedName = methodHookParam2.method.getName();
+                typeName = " " + typeName + ";->" + hookedName + " () args.size:" + methodHookParam2.args.length + "::";
+                StringBuilder stringBuilder = new StringBuilder("typeName::\n       args->");
+                for (Object f4 : methodHookParam2.args) {
+                    if (f4 != null) {
+                        stringBuilder.append(f4.getClass().getTypeName() + "; ");
+                    } else {
+                        stringBuilder.append("null; ");
+                    }
+                }
+                stringBuilder.append("<-        \nresult->");
+                if (methodHookParam2.getResult() != null) {
+                    stringBuilder.append(methodHookParam2.getResult().getClass().getTypeName() + "; <-");
+                } else {
+                    stringBuilder.append("null; <-");
+                }
+                // Collect the hooked frame and up to six following frames, skipping reflection plumbing
+                StringBuilder stringBuilder2 = new StringBuilder();
+                // Walk starts at the frame whose name matches the hooked method; each later frame
+                // is kept until six have been printed, with reflection invoke and newInstance
+                // frames and MethodHandle invoke frames skipped.
+                StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+                int length2 = stackTrace.length;
+                int i2 = 6;
+                boolean z = false;
+                int i3 = 0;
+                while (i3 < length2) {
+                    String methodName = stackTrace[i3].getMethodName();
+                    // Once z is set, a later frame with the same method name is treated as an
+                    // ordinary frame, not a new start.
+                    if (z || !Utils.nullSafeEquals(methodName, hookedName)) {
+                        String className = stackTrace[i3].getClassName();
+                        methodName = stackTrace[i3].getMethodName();
+                        if ((!className.startsWith("java.lang.reflect.") || (!Utils.nullSafeEquals(methodName, "invoke") && !Utils.nullSafeEquals(methodName, "newInstance"))) && ((!className.equals("java.lang.Class") || !Utils.nullSafeEquals(methodName, "newInstance")) && ((!className.equals("java.lang.invoke.MethodHandle") || !methodName.startsWith("invoke")) && z && i2 > 0))) {
+                            i2--;
+                            stringBuilder2.append("   at " + stackTrace[i3] + "\n");
+                            if (i2 < 1) {
+                                break;
+                            }
+                        }
+                    } else {
+                        stringBuilder2.append("   at " + stackTrace[i3] + "\n");
+                        z = true;
+                    }
+                    i3++;
+                }
+                // Insertion-ordered set, so repeated argument dumps show once and in argument
+                // order.
+                Set hashSet = new LinkedHashSet();
+                String resultDump = "null";
+                try {
+                    for (Object dumpObject : methodHookParam2.args) {
+                        hashSet.add(BaseHook.dumpObject(dumpObject));
+                    }
+                    resultDump = BaseHook.dumpObject(methodHookParam2.getResult());
+                } catch (Throwable th6) {
+                    Log.e("SolleVikHook", "err", th6);
+                }
+                SynchronizedLazy synchronizedLazy = HookLog.logger;
+                HookLog.getLogger().log(5, "[W/SolleVikHook] " + typeName + " -> " + stringBuilder + " \n" + "  >>>   args-> " + hashSet + " \n" + "     result-> :: " + resultDump);
+                HookLog.logError("stackTrace-> \n" + stringBuilder2 + " \n");
+                HookLog.logError("get shouldBlockThirdDesktop");
+                // Whatever the original returned, callers of the hooked method see false.
+                methodHookParam2.setResult(false);
+                return UnitValue.UNIT;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.hook;
+
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+import app.lazy.Lazy;
+import app.reflect.ReflectUtils;
+import sollevik.hook.BaseHook;
+import sollevik.log.HookLog;
+import sollevik.util.Utils;
+
+/**
+ * Hooks every declared TextView method named setText or setHint, whatever its overload, so one
+ * masking callback covers them all.
+ */
+public final class TextHook extends BaseHook {
+
+    /**
+     * Shared lazily built instance, created through the textHookFactory selector.
+     */
+    public static final Lazy textHook = com.google.gson.internal.bind.ub1c.ՠ(HookSelector.textHookFactory);
+
+    @Override
+    public final void installHooks() {
+        try {
+            for (Method method : ReflectUtils.findClass(TextView.class.getName()).getDeclaredMethods()) {
+                String name = method.getName();
+                if (Utils.nullSafeEquals(name, "setText") ? true : Utils.nullSafeEquals(name, "setHint")) {
+                    ReflectUtils.hookMethod(method, HookSelector.wordMasker);
+                }
+            }
+        } catch (Throwable e) {
+            HookLog.logErrorWithCause("! hookText", e);
+        }
+    }
+}

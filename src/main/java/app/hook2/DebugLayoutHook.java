@@ -1,0 +1,62 @@
+package app.hook2;
+
+import android.os.Build;
+import android.os.SystemProperties;
+
+import com.google.gson.internal.bind.ub1c;
+
+import java.lang.reflect.Method;
+
+import app.hooks.base.BaseHook;
+import app.lazy.Lazy;
+import app.reflect.ReflectUtils;
+
+import sollevik.log.HookLog;
+
+/**
+ * Forces the debug.layout system property to read as true across the property read paths that can
+ * be hooked.
+ */
+public final class DebugLayoutHook extends BaseHook {
+    public static final Lazy debugLayoutLazy = ub1c.ՠ(DebugLayoutMethodHook.debugLayoutDefaultHook);
+
+    @Override
+    public final void hookDebugLayout() {
+        try {
+            // Hooks the boolean getter, found by name alone.
+            ReflectUtils.hookMethod(ReflectUtils.findMethod(SystemProperties.class, DebugLayoutMethodHook.nativeGetBooleanName),
+                    DebugLayoutMethodHook.nativeGetBooleanHook);
+
+            ClassLoader classLoader = ub1c.Ԫ;
+            // native_get is matched by name and two parameters, because the name alone may match
+            // more than one overload.
+            Method nativeGet = ReflectUtils.findMethodOrNull(
+                    ReflectUtils.loadClass("android.os.SystemProperties",
+                            classLoader == null ? null : classLoader),
+                    false, DebugLayoutMethodHook.nativeGetMatcher);
+            // A missing method ends the hooking early; the catch below logs it, and no later hooks
+            // are installed.
+            if (nativeGet == null) {
+                throw new NoSuchMethodException();
+            }
+            ReflectUtils.hookMethod(nativeGet, DebugLayoutMethodHook.nativeGetHook);
+            // The DisplayProperties accessor is looked up only above SDK 28.
+            if (Build.VERSION.SDK_INT > 28) {
+                classLoader = ub1c.Ԫ;
+                Method debugLayout = ReflectUtils.findMethodOrNull(
+                        ReflectUtils.loadClass("android.sysprop.DisplayProperties",
+                                classLoader == null ? null : classLoader),
+                        false, DebugLayoutMethodHook.debugLayoutMatcher);
+                if (debugLayout == null) {
+                    throw new NoSuchMethodException();
+                }
+                ReflectUtils.hookMethod(debugLayout, DebugLayoutMethodHook.debugLayoutHookItem);
+            }
+        } catch (Throwable
+                i) {
+            // Any hooking failure is logged and not rethrown, so the host process keeps running.
+            HookLog.logErrorWithCause("! hookDebugLayout", i);
+        }
+    }
+
+}

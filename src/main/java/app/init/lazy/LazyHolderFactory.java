@@ -1,0 +1,16 @@
+package app.init.lazy;
+
+import sollevik.func.Supplier2;
+import sollevik.util.LambdaBase;
+
+/**
+ * Shared stateless factory; every get() returns a new LazyHolder.
+ */
+public final class LazyHolderFactory extends LambdaBase implements Supplier2 {
+    public static final LazyHolderFactory instance = new LazyHolderFactory();
+
+    @Override
+    public final Object get() {
+        return new LazyHolder();
+    }
+}

@@ -1,0 +1,9 @@
+package app.lazy;
+
+import java.util.Collection;
+
+/**
+ * Marker base with no members of its own.
+ */
+public abstract class AbstractCollectionC implements Collection {
+}

@@ -1,0 +1,32 @@
+package app.log;
+
+import app.handle.LogHandle;
+import java.util.concurrent.TimeUnit;
+
+public final class LogWorker {
+
+    public volatile LogHandle handle;
+    /**
+     * Logger.log drops every record while state is 6.
+     */
+    public volatile int state = 2;
+
+    // id of the thread created for this worker by LogThreadFactory
+    public long threadId;
+
+    public int count;
+
+    /**
+     * Serializes blocking publishes coming from threads other than the worker's.
+     */
+    public final Object lock;
+
+
+    public LogWorker() {
+        super();
+
+        TimeUnit KeepAliveTime = TimeUnit.MILLISECONDS;
+
+        lock = new Object();
+    }
+}

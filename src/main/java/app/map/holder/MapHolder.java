@@ -1,0 +1,12 @@
+package app.map.holder;
+
+import app.lazy.Lazy;
+
+import com.google.gson.internal.bind.ub1c;
+
+/**
+ * The value is built on first access through MapHolderFactory.
+ */
+public final class MapHolder {
+    public static final Lazy value = ub1c.ՠ(MapHolderFactory.instance);
+}

@@ -1,0 +1,16 @@
+package app.map.holder;
+
+import sollevik.func.Supplier2;
+import sollevik.util.LambdaBase;
+
+/**
+ * Shared stateless factory; every get() returns a new MapHolder.
+ */
+public final class MapHolderFactory extends LambdaBase implements Supplier2 {
+    public static final MapHolderFactory instance = new MapHolderFactory();
+
+    @Override
+    public final Object get() {
+        return new MapHolder();
+    }
+}

@@ -1,0 +1,7 @@
+package sollevik.util;
+
+/**
+ * Final class with no members.
+ */
+public final class Empty {
+}

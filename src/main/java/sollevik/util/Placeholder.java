@@ -1,0 +1,7 @@
+package sollevik.util;
+
+/**
+ * Abstract type with no members.
+ */
+public abstract class Placeholder {
+}
