@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.reflect.Method;
 
 import app.lazy.Lazy;
-import app.reflect.ReflectUtils;
+import app.hook4.ReflectUtils;
 import sollevik.hook.BaseHook;
 
 /**

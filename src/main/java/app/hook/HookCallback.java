@@ -24,20 +24,20 @@ import app.hooks.PackageInstallHook;
 import app.lazy.UnitValue;
 import app.nethook.NetworkStateHolder;
 import app.nethook.SystemServiceHook;
-import app.reflect.ReflectUtils;
+import app.hook4.ReflectUtils;
 import app.text.MatchRange;
 import app.worker.UnlockWaitRunnable;
 import app.worker.WorkerHandlerHolder;
 import sollevik.func.Transform;
 import sollevik.hook.HookInfo;
 import sollevik.log.HookLog;
-import sollevik.util.BaseFunction;
+import sollevik.util.Placeholder;
 import sollevik.util.UnhookHolder;
 
 /**
  * Shared callback type; kind chooses the action and target holds the object that action needs.
  */
-public final class HookCallback extends BaseFunction implements Transform {
+public final class HookCallback extends Placeholder implements Transform {
 
     public final int kind;
     public final Object target;

@@ -7,14 +7,14 @@ import java.lang.reflect.Method;
 import app.lazy.UnitValue;
 import sollevik.func.Supplier2;
 import sollevik.func.Transform;
-import sollevik.util.BaseFunction;
+import sollevik.util.Placeholder;
 import sollevik.util.Utils;
 
 /**
  * One class for several roles chosen by kind: method matchers 1 to 3, hook factories 0 and 4, and
  * the text masker 5.
  */
-public final class HookSelector extends BaseFunction implements Supplier2, Transform {
+public final class HookSelector extends Placeholder implements Supplier2, Transform {
 
     public static final HookSelector desktopHookFactory = new HookSelector(0);
     public static final HookSelector clearContainerMatcher = new HookSelector(1);

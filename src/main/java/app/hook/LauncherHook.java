@@ -16,18 +16,18 @@ import java.util.Set;
 
 import app.lazy.SynchronizedLazy;
 import app.lazy.UnitValue;
-import app.reflect.ReflectUtils;
+import app.hook4.ReflectUtils;
 import sollevik.func.Transform;
 import sollevik.hook.BaseHook;
 import sollevik.log.HookLog;
-import sollevik.util.BaseFunction;
+import sollevik.util.Placeholder;
 import sollevik.util.Utils;
 
 /**
  * Hook callback whose behaviour depends on kind: 0 rewires the editing thumbnail frame's clicks,
  * and any other value logs the hooked call and forces a false result.
  */
-public final class LauncherHook extends BaseFunction implements Transform {
+public final class LauncherHook extends Placeholder implements Transform {
 
     public final int kind;
     public final DesktopHook owner;

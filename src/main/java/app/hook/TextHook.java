@@ -5,7 +5,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 
 import app.lazy.Lazy;
-import app.reflect.ReflectUtils;
+import app.hook4.ReflectUtils;
 import sollevik.hook.BaseHook;
 import sollevik.log.HookLog;
 import sollevik.util.Utils;
@@ -27,7 +27,7 @@ public final class TextHook extends BaseHook {
             for (Method method : ReflectUtils.findClass(TextView.class.getName()).getDeclaredMethods()) {
                 String name = method.getName();
                 if (Utils.nullSafeEquals(name, "setText") ? true : Utils.nullSafeEquals(name, "setHint")) {
-                    ReflectUtils.hookMethod(method, HookSelector.wordMasker);
+                    ReflectUtils.hookBefore(method, HookSelector.wordMasker);
                 }
             }
         } catch (Throwable e) {

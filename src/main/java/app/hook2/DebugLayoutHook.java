@@ -7,9 +7,9 @@ import com.google.gson.internal.bind.ub1c;
 
 import java.lang.reflect.Method;
 
-import app.hooks.base.BaseHook;
+import sollevik.hook.BaseHook;
 import app.lazy.Lazy;
-import app.reflect.ReflectUtils;
+import app.hook4.ReflectUtils;
 
 import sollevik.log.HookLog;
 
@@ -21,7 +21,7 @@ public final class DebugLayoutHook extends BaseHook {
     public static final Lazy debugLayoutLazy = ub1c.ՠ(DebugLayoutMethodHook.debugLayoutDefaultHook);
 
     @Override
-    public final void hookDebugLayout() {
+    public final void installHooks() {
         try {
             // Hooks the boolean getter, found by name alone.
             ReflectUtils.hookMethod(ReflectUtils.findMethod(SystemProperties.class, DebugLayoutMethodHook.nativeGetBooleanName),

@@ -8,17 +8,17 @@ import java.util.Optional;
 import sollevik.func.Supplier2;
 import sollevik.func.Transform;
 import sollevik.log.HookLog;
-import sollevik.util.LambdaBase;
+import sollevik.util.Placeholder;
 import sollevik.util.Utils;
 
-import app.hooks.base.BaseHook;
+import sollevik.hook.BaseHook;
 import app.lazy.UnitValue;
 
 /**
  * One class serves as several lambdas; kind picks the behavior: 0 supplies a hook, 1, 3 and 5 are
  * method matchers, and 2, 4 and 6 are hook callbacks.
  */
-public final class DebugLayoutMethodHook extends LambdaBase implements Supplier2, Transform {
+public final class DebugLayoutMethodHook extends Placeholder implements Supplier2, Transform {
     public static final DebugLayoutMethodHook debugLayoutDefaultHook = new DebugLayoutMethodHook(0);
     public static final DebugLayoutMethodHook nativeGetBooleanName = new DebugLayoutMethodHook(1);
     public static final DebugLayoutMethodHook nativeGetBooleanHook = new DebugLayoutMethodHook(2);
@@ -40,8 +40,7 @@ public final class DebugLayoutMethodHook extends LambdaBase implements Supplier2
     @Override
     public Object get() {
         BaseHook item = new DebugLayoutHook();
-        item.hookHost = null;
-        item.initialized = false;
+        item.successful = false;
         return item;
     }
 

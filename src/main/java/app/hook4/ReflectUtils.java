@@ -11,6 +11,8 @@ import java.util.Arrays;
 
 import logging.TagLogger;
 
+import sollevik.util.UnhookHolder;
+
 import text.StringChecks;
 
 public abstract class ReflectUtils {
@@ -47,7 +49,7 @@ public abstract class ReflectUtils {
 	 * Searches only c's own declared methods and throws instead of returning null.
 	 */
 	public static Method findMethod(Class c, sollevik.func.Transform callback) throws NoSuchMethodException {
-		Method result = findMethodInSupers(c, false, callback);
+		Method result = findMethodOrNull(c, false, callback);
 		
 		if (result == null)
 			throw new NoSuchMethodException();
@@ -58,7 +60,7 @@ public abstract class ReflectUtils {
 	 * Returns the first declared method that matches, looking in cls and then, when searchSupers
 	 * is set, in each superclass in turn. Null when nothing matches.
 	 */
-	public static final Method findMethodInSupers(Class cls, boolean searchSupers, sollevik.func.Transform callback) {
+	public static final Method findMethodOrNull(Class cls, boolean searchSupers, sollevik.func.Transform callback) {
 		Method result = null;
 
 		for (Method m : cls.getDeclaredMethods()) {
@@ -98,10 +100,28 @@ public abstract class ReflectUtils {
 		return null;
 	}
 	
-	public static final XC_MethodHook.Unhook hookAfter(Method m, sollevik.func.Transform callback) {
+	public static final XC_MethodHook.Unhook hookMethod(Method m, sollevik.func.Transform callback) {
 		return XposedBridge.hookMethod(m, new HookAdapter(callback, 0));		
 	}
 	
+	/**
+	 * An after hook that removes itself once its callback has run.
+	 */
+	public static final XC_MethodHook.Unhook hookMethodOnce(Method m, final sollevik.func.Transform callback) {
+		final UnhookHolder holder = new UnhookHolder();
+		holder.unhook = hookMethod(m, new sollevik.func.Transform() {
+			@Override
+			public Object apply(Object param) {
+				try {
+					return callback.apply(param);
+				} finally {
+					holder.unhook.unhook();
+				}
+			}
+		});
+		return holder.unhook;
+	}
+
 	public static final XC_MethodHook.Unhook hookBefore(Method m, sollevik.func.Transform callback) {
 		return XposedBridge.hookMethod(m, new HookAdapter(callback, 1));
 	}
@@ -110,7 +130,7 @@ public abstract class ReflectUtils {
 	 * Null or empty names are rejected. Every failure, including ClassNotFoundException, is
 	 * rethrown unchecked and undeclared.
 	 */
-	public static final Class loadClassOrThrow(String name, ClassLoader loader) {
+	public static final Class loadClass(String name, ClassLoader loader) {
 		try {
 			if (StringChecks.isNullOrEmpty(name))
 			    throw new IllegalArgumentException("Class name must not be null or empty!");
@@ -120,9 +140,9 @@ public abstract class ReflectUtils {
 		}
 	}
 	
-	public static Class loadClass(String name) {
+	public static Class findClass(String name) {
 		ClassLoader classLoader = ub1c.Ԫ;
-		return loadClassOrThrow(name, classLoader != null ? classLoader : null);
+		return loadClass(name, classLoader != null ? classLoader : null);
 	}
 
 	// rethrows checked exceptions without declaring them

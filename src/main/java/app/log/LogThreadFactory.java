@@ -1,7 +1,7 @@
 package app.log;
 
 import android.util.Log;
-import app.threads.ThreadRegistry;
+import sollevik.log.HookLog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -43,8 +43,8 @@ public final class LogThreadFactory implements ThreadFactory {
         if (thread.getPriority() != Thread.NORM_PRIORITY)
             thread.setPriority(Thread.NORM_PRIORITY);
         thread.setUncaughtExceptionHandler(new UncaughtHandler());
-        // Every thread this factory creates is added to ThreadRegistry.pendingLogs.
-        ThreadRegistry.pendingLogs.add(thread);
+        // Every thread this factory creates is added to HookLog.pendingLogs.
+        HookLog.pendingLogs.add(thread);
         Log.i("SolleVikHook", "Logs线程 "+thread.getId()+" "+thread.getName());
 
         return thread;

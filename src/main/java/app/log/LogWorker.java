@@ -1,11 +1,16 @@
 package app.log;
 
+import app.dispatch.EventDispatcher;
 import app.handle.LogHandle;
 import java.util.concurrent.TimeUnit;
 
 public final class LogWorker {
 
     public volatile LogHandle handle;
+
+    // set up once by LoggerSupplier: the ring buffer's size and the dispatcher that runs it
+    public EventDispatcher dispatcher;
+    public int bufferSize;
     /**
      * Logger.log drops every record while state is 6.
      */

@@ -3,12 +3,12 @@ package app.map;
 import android.util.ArrayMap;
 
 import sollevik.func.Supplier2;
-import sollevik.util.LambdaBase;
+import sollevik.util.Placeholder;
 
 /**
  * Stateless factory; each get() returns a new empty ArrayMap.
  */
-public final class ArrayMapFactory extends LambdaBase implements Supplier2 {
+public final class ArrayMapFactory extends Placeholder implements Supplier2 {
     public static final ArrayMapFactory instance = new ArrayMapFactory();
 
     @Override

@@ -1,13 +1,13 @@
 package app.types;
 
-import stream.ValueReader;
-import stream.ValueWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Subclasses convert one value to and from the stream writer and reader.
  */
 public abstract class TypeAdapter {
-    public abstract void write(ValueWriter writer, Object object);
+    public abstract void write(JsonWriter writer, Object object);
 
-    public abstract Object read(ValueReader reader);
+    public abstract Object read(JsonReader reader);
 }

@@ -45,7 +45,7 @@ public abstract class BaseHook {
         return true;
     }
 
-    public final Lazy callbacks = ub1c.ՠ(ArrayMapFactory.ARRAY_MAP);
+    public final Lazy callbacks = ub1c.ՠ(ArrayMapFactory.instance);
 
     public static void registerCallback(BaseHook hook, IndexedMap callback) {
         // The hooks are installed before the callback is registered.

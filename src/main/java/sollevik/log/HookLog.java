@@ -3,7 +3,7 @@ package sollevik.log;
 import android.util.Log;
 
 import app.lazy.SynchronizedLazy;
-import app.logger.AsyncLogger;
+import app.log.Logger;
 
 import com.google.gson.internal.bind.ub1c;
 import com.velneno.compo.module.hooks.configs.ModuleConfig;
@@ -25,9 +25,9 @@ public abstract class HookLog {
      */
     public static final SynchronizedLazy logger = new SynchronizedLazy(LoggerSupplier.ASYNC_INSTANCE);
 
-    public static AsyncLogger getLogger()
+    public static Logger getLogger()
     {
-        return (AsyncLogger) logger.getValue();
+        return (Logger) logger.getValue();
     }
 
     public static final void logDebug(String msg)

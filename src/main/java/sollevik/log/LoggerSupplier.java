@@ -8,17 +8,17 @@ import app.dispatch.EventDispatcher;
 import app.dispatch.ExceptionHandlerHolder;
 import app.flag.BooleanFlag;
 import app.handler.ErrorHandler;
-import app.logger.AsyncLogger;
-import app.logger.LogEngine;
+import app.log.LogThreadFactory;
+import app.log.LogWorker;
+import app.log.Logger;
 import app.logger.LogEventHandler;
-import app.logger.LogThreadFactory;
 import app.strategy.DispatchStrategy;
 
 import sollevik.func.Supplier2;
-import sollevik.util.LambdaBase;
+import sollevik.util.Placeholder;
 import sollevik.util.Utils;
 
-public final class LoggerSupplier extends LambdaBase implements Supplier2 {
+public final class LoggerSupplier extends Placeholder implements Supplier2 {
 
     public final int kind;
 
@@ -37,7 +37,7 @@ public final class LoggerSupplier extends LambdaBase implements Supplier2 {
         // Kind 0 builds the async logger and any other kind returns a BooleanFlag set to true.
         switch (this.kind) {
             case 0: {
-                LogEngine engine = new LogEngine();
+                LogWorker engine = new LogWorker();
                 synchronized (engine) {
                     // The engine is configured once: state 3 marks setup in progress and state 4
                     // marks it started, so a second pass finds a dispatcher and skips all of this.
@@ -107,11 +107,11 @@ public final class LoggerSupplier extends LambdaBase implements Supplier2 {
                         // One handler is registered, and its sequence of -1 means no event has
                         // been processed yet.
                         engine.dispatcher.handleEventsWith(Arrays.copyOf(handlers, 1));
-                        engine.dispatcher.start();
+                        engine.handle = engine.dispatcher.start();
                         engine.state = 4;
                     }
                 }
-                return new AsyncLogger(engine);
+                return new Logger(engine);
             }
             default:
                 return new BooleanFlag(true);

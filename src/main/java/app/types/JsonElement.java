@@ -1,0 +1,7 @@
+package app.types;
+
+/**
+ * Base of the value types.
+ */
+public abstract class JsonElement {
+}

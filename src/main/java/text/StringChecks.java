@@ -1,0 +1,7 @@
+package text;
+
+public abstract class StringChecks {
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
