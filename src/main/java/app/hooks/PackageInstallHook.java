@@ -17,12 +17,8 @@ public final class PackageInstallHook extends BaseHook {
 
     @Override
     public final void installHooks() throws NoSuchMethodException {
-        for (Method method : ReflectUtils.findClass("com.android.server.pm.PackageInstallerSession").getDeclaredMethods()) {
-            if (Utils.nullSafeEquals(method.getName(), "sendOnPackageInstalled")) {
-                addHook(ReflectUtils.hookMethod(method, new HookCallback(7, this)));
-                return;
-            }
-        }
-        throw new NoSuchMethodException("sendOnPackageInstalled");
+        Method method = ReflectUtils.findMethod(ReflectUtils.findClass("com.android.server.pm.PackageInstallerSession"),
+                m -> Utils.nullSafeEquals(((Method) m).getName(), "sendOnPackageInstalled"));
+        addHook(ReflectUtils.hookMethod(method, new HookCallback(7, this)));
     }
 }

@@ -36,11 +36,9 @@ public final class HookEntry implements IXposedHookLoadPackage {
         if (Utils.nullSafeEquals(lpparam.packageName, "android")) {
             // The system-ready hook removes itself through the holder once it has started.
             UnhookHolder holder = new UnhookHolder();
-            for (Method method : ReflectUtils.findClass("com.android.server.am.ActivityManagerService").getDeclaredMethods()) {
-                if (Utils.nullSafeEquals(method.getName(), "systemReady")) {
-                    holder.unhook = ReflectUtils.hookMethod(method, new HookCallback(4, holder));
-                }
-            }
+            Method systemReady = ReflectUtils.findMethod(ReflectUtils.findClass("com.android.server.am.ActivityManagerService"),
+                    m -> Utils.nullSafeEquals(((Method) m).getName(), "systemReady"));
+            holder.unhook = ReflectUtils.hookMethod(systemReady, new HookCallback(4, holder));
         } else {
             // Before the app's own onCreate, so that its hooks are in place when it runs.
             ReflectUtils.hookBefore(Instrumentation.class.getDeclaredMethod("callApplicationOnCreate", Application.class), new HookCallback(5, hookInfo));
