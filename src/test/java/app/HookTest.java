@@ -37,6 +37,7 @@ import app.event.Subscription;
 import app.hook.HookCallback;
 import app.hook.TextHook;
 import app.hook2.DebugLayoutHook;
+import app.hook2.DebugLayoutMethodHook;
 import app.hook4.ReflectUtils;
 import app.hooks.PackageInstallHook;
 import app.map.IndexedMap;
@@ -77,6 +78,8 @@ public class HookTest {
         Method getBoolean = method(SystemProperties.class, "native_get_boolean", String.class, boolean.class);
         assertEquals(true, XposedBridge.invokeHooked(getBoolean, null, "debug.layout", false));
         assertEquals(false, XposedBridge.invokeHooked(getBoolean, null, "other.key", false));
+        assertEquals(false, DebugLayoutMethodHook.nativeGetBooleanName.apply(
+                method(SystemProperties.class, "native_get_boolean", long.class, boolean.class)));
         Method get = method(SystemProperties.class, "native_get", String.class, String.class);
         assertEquals("true", XposedBridge.invokeHooked(get, null, "debug.layout", ""));
         assertEquals("none", XposedBridge.invokeHooked(get, null, "other.key", "none"));

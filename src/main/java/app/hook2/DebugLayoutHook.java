@@ -23,7 +23,7 @@ public final class DebugLayoutHook extends BaseHook {
     @Override
     public final void installHooks() {
         try {
-            // Hooks the boolean getter, found by name alone.
+            // Hooks the boolean getter, found by name and its String key.
             ReflectUtils.hookMethod(ReflectUtils.findMethod(SystemProperties.class, DebugLayoutMethodHook.nativeGetBooleanName),
                     DebugLayoutMethodHook.nativeGetBooleanHook);
 

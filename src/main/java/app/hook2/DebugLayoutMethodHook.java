@@ -55,8 +55,9 @@ public final class DebugLayoutMethodHook extends Placeholder implements Supplier
                 param.setResult(Optional.ofNullable(Boolean.TRUE));
                 return UnitValue.UNIT;
             case 1:
-                // Matches by name only, with no parameter check.
-                return Utils.nullSafeEquals(((Method) obj).getName(), "native_get_boolean");
+                // Matches by name and a String key, because a (long, boolean) overload shares the name.
+                return Utils.nullSafeEquals(((Method) obj).getName(), "native_get_boolean")
+                        && ((Method) obj).getParameterTypes()[0] == String.class;
             case 2:
                 XC_MethodHook.MethodHookParam prop = (XC_MethodHook.MethodHookParam) obj;
                 String noww = ((String) prop.args[0]);
