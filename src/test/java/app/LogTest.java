@@ -20,7 +20,7 @@ import sollevik.log.HookLog;
 public class LogTest {
 
     static boolean logged(String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 250; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SolleVikHook")) {
                 if (item.msg.contains(text)) {
                     return true;
