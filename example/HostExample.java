@@ -11,7 +11,6 @@ import com.miui.home.launcher.Launcher;
 import com.miui.home.launcher.ThumbnailFrame;
 import com.miui.home.recents.views.RecentsContainer;
 import com.miui.home.settings.DefaultHomeSettings;
-import com.velneno.compo.module.hooks.configs.JsonConfig;
 import com.velneno.compo.module.hooks.configs.ModuleConfig;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
@@ -107,7 +106,9 @@ public class HostExample {
         call("RecentsContainer.isClearContainerVisible", find(RecentsContainer.class, "isClearContainerVisible"), new RecentsContainer());
         call("DefaultHomeSettings.shouldBlockThirdDesktop(\"com.other.home\")", find(DefaultHomeSettings.class, "shouldBlockThirdDesktop"), null, "com.other.home");
 
-        ModuleConfig.settings = JsonConfig.fromJson("{\"focusedMode\":{\"enable\":true,\"packageList\":[\"com.example.notes\"]}}");
+        // as a user's edit of assets/config.json would: focused mode on, with this app in its list
+        ModuleConfig.settings.getFocusedMode().setEnable(true);
+        ModuleConfig.settings.getFocusedMode().getPackageList().add("com.example.notes");
         load("com.example.notes");
         call("Instrumentation.callApplicationOnCreate", onCreate, null, app);
         TextView view = new TextView(app);

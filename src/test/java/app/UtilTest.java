@@ -11,9 +11,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.gson.internal.bind.ub1c;
+import com.google.gson.JsonParser;
 import com.velneno.compo.module.hooks.configs.JsonConfig;
+import com.velneno.compo.module.hooks.configs.ModuleConfig;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +51,7 @@ import splitties.init.AppCtxInitializer;
 public class UtilTest {
 
     @Test
-    public void settingsReadBackEqualAndMissingKeysKeepDefaults() {
+    public void settingsReadBackEqualAndMissingKeysKeepDefaults() throws Exception {
         JsonConfig config = new JsonConfig();
         config.setDetailLog(false);
         config.setMaxLogSize(100);
@@ -65,6 +68,9 @@ public class UtilTest {
         assertTrue(partial.getModuleEnable());
         assertEquals(31, partial.getConfigVersion());
         assertEquals(new JsonConfig.FunctionConfig(), partial.getFocusedMode());
+
+        byte[] shipped = getClass().getClassLoader().getResourceAsStream("assets/config.json").readAllBytes();
+        assertEquals(JsonParser.parseString(new String(shipped, StandardCharsets.UTF_8)), JsonParser.parseString(ModuleConfig.settings.toString()));
     }
 
     static final List<String> created = new ArrayList<>();
