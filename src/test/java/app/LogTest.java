@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import app.log.LogThreadFactory;
+import app.log.LogWorker;
 import sollevik.log.HookLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,13 @@ public class LogTest {
         assertTrue(logged("IllegalArgumentException: why"));
         List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("SolleVikHook");
         assertTrue(items.stream().anyMatch(i -> i.msg.contains("info line") && i.type == Log.INFO));
+        // a log thread that dies leaves its cause in logcat
+        Thread dying = new LogThreadFactory("Logs", new LogWorker()).newThread(() -> {
+            throw new IllegalStateException("died");
+        });
+        dying.start();
+        dying.join();
+        assertTrue(ShadowLog.getLogsForTag("SolleVikHook").stream().anyMatch(i -> i.throwable != null && "died".equals(i.throwable.getMessage())));
     }
 
     @Test

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.os.IUserManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.internal.bind.ub1c;
 import com.miui.home.launcher.DeviceConfig;
 import com.miui.home.launcher.EditingEntryThumbnailView;
 import com.miui.home.launcher.Launcher;
+import com.miui.home.launcher.OnLongClickAgent;
 import com.miui.home.launcher.ThumbnailFrame;
 import com.miui.home.recents.views.RecentsContainer;
 import com.miui.home.settings.DefaultHomeSettings;
@@ -22,6 +24,7 @@ import com.velneno.compo.module.hooks.configs.JsonConfig;
 import com.velneno.compo.module.hooks.configs.ModuleConfig;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
+import de.robv.android.xposed.XC_MethodHook.MethodHookParam;
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.hook.DesktopHook;
+import app.hook.LauncherHook;
 import app.hook3.AppContextHolder;
 import app.init.user.UserUnlockChecker;
 import app.nethook.NetworkStateHolder;
@@ -145,5 +150,29 @@ public class StartTest {
         assertEquals(false, XposedBridge.invokeHooked(block, null, "com.other.home"));
         assertTrue(LogTest.logged("[W/SolleVikHook]  com.miui.home.settings.DefaultHomeSettings;->shouldBlockThirdDesktop"));
         assertTrue(LogTest.logged("com.other.home"));
+    }
+
+    /**
+     * An agent of a launcher version that has another two-argument constructor only.
+     */
+    public static class OtherAgent extends OnLongClickAgent {
+        public OtherAgent(ViewGroup view, Object tag) {
+            super(view, null);
+        }
+    }
+
+    @Test
+    public void launcherAgentWithoutTheExactConstructorTakesAnyTwoArgumentOne() throws Throwable {
+        ub1c.Ԫ = new ClassLoader(getClass().getClassLoader()) {
+            @Override
+            public Class<?> loadClass(String name) throws ClassNotFoundException {
+                return name.equals("com.miui.home.launcher.OnLongClickAgent") ? OtherAgent.class : super.loadClass(name);
+            }
+        };
+        EditingEntryThumbnailView thumbnails = new EditingEntryThumbnailView(RuntimeEnvironment.getApplication(), new Launcher());
+        MethodHookParam param = new MethodHookParam();
+        param.thisObject = thumbnails;
+        new LauncherHook(new DesktopHook(), 0).apply(param);
+        assertTrue(((ThumbnailFrame) thumbnails.getChildAt(1)).mOnLongClickAgent instanceof OtherAgent);
     }
 }

@@ -79,12 +79,14 @@ public final class LauncherHook extends Placeholder implements Transform {
                         if (agentField.get(frameLayout) == null) {
                             HookLog.logError("get mOnLongClickAgent==null");
                             // First attempt uses the exact constructor taking a ViewGroup and a
-                            // VersionTagGenerator; the frame is passed as both.
-                            Constructor findConstructorExact = XposedHelpers.findConstructorExact(ReflectUtils.findClass("com.miui.home.launcher.OnLongClickAgent"), "android.view.ViewGroup", "com.miui.home.launcher.OnLongClickAgent$VersionTagGenerator");
-                            agentField.set(frameLayout, findConstructorExact.newInstance(frameLayout, frameLayout));
+                            // VersionTagGenerator, where the agent has one; the frame is passed as both.
+                            Constructor findConstructorExact = XposedHelpers.findConstructorExactIfExists(ReflectUtils.findClass("com.miui.home.launcher.OnLongClickAgent"), "android.view.ViewGroup", "com.miui.home.launcher.OnLongClickAgent$VersionTagGenerator");
+                            if (findConstructorExact != null) {
+                                agentField.set(frameLayout, findConstructorExact.newInstance(frameLayout, frameLayout));
+                            }
                         }
-                        // Checked again so the fallback below runs only when the exact constructor
-                        // left the field empty.
+                        // Checked again so the fallback below runs only when there was no exact
+                        // constructor or it left the field empty.
                         if (agentField.get(frameLayout) == null) {
                             HookLog.logError("get mOnLongClickAgent==null 2");
                             Constructor[] declaredConstructors = ReflectUtils.findClass("com.miui.home.launcher.OnLongClickAgent").getDeclaredConstructors();

@@ -28,12 +28,11 @@ public final class LogThreadFactory implements ThreadFactory {
     public final Thread createThread(Runnable it) {
         Locale locale = Locale.getDefault();
         String sdf = new SimpleDateFormat("HH:mm:ss.SSS_dd", locale).format(new Date());
-        // namePrefix is reassigned, so each prefix contains all earlier ones: after two threads it
-        // reads "2_<time>-1_<time>-<prefix>".
-        namePrefix = POOL_NUMBER.getAndIncrement() + "_" + sdf + "-" + namePrefix;
+        // Each thread's prefix is the pool number and time before the factory's own prefix.
+        String prefix = POOL_NUMBER.getAndIncrement() + "_" + sdf + "-" + namePrefix;
 
         // 设置线程名称
-        String name = "Logs-" + namePrefix + THREAD_NUMBER.getAndIncrement();
+        String name = "Logs-" + prefix + THREAD_NUMBER.getAndIncrement();
 
         // 设置优先级等其它信息
         Thread thread = new LogThread(group, it, name, 0);

@@ -60,7 +60,8 @@ public abstract class BaseHook {
         }
     }
 
-    public final void notifyCallbacks(int index, Object invoker) {
+    // Synchronized, so the map is iterated under the lock that registerCallback writes under.
+    public final synchronized void notifyCallbacks(int index, Object invoker) {
         for (Map.Entry entry : (Set<Map.Entry>) ((ArrayMap) callbacks.getValue()).entrySet()) {
             // setAt runs only when removeAt reports that the index was present.
             if (((IndexedMap) entry.getKey()).removeAt(index)) {
@@ -176,8 +177,9 @@ public abstract class BaseHook {
         unhooks.clear();
     }
 
-    public final void initOnce() {
+    public final synchronized void initOnce() {
         // Installation runs only until it succeeds; after a failure the next call retries it.
+        // Synchronized, so two threads never install the hooks twice.
         if (successful) {
             return;
         }

@@ -53,6 +53,17 @@ public final class XposedHelpers {
         }
     }
 
+    /**
+     * As findConstructorExact, but null where the class has no such constructor or a type is missing.
+     */
+    public static Constructor<?> findConstructorExactIfExists(Class<?> clazz, Object... parameterTypes) {
+        try {
+            return findConstructorExact(clazz, parameterTypes);
+        } catch (NoSuchMethodError | NoClassDefFoundError e) {
+            return null;
+        }
+    }
+
     public static Object callStaticMethod(Class<?> clazz, String methodName, Object... args) {
         return call(clazz, null, methodName, args);
     }
