@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import de.robv.android.xposed.XC_MethodHook.MethodHookParam;
 import de.robv.android.xposed.XposedBridge;
@@ -51,7 +51,7 @@ public class HookTest {
 
     @Before
     public void setUp() {
-        ub1c.Ԫ = getClass().getClassLoader();
+        ModuleSupport.appClassLoader = getClass().getClassLoader();
     }
 
     static Method method(Class<?> cls, String name, Class<?>... types) throws Exception {

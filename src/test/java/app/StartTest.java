@@ -12,7 +12,7 @@ import android.os.IUserManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 import com.miui.home.launcher.DeviceConfig;
 import com.miui.home.launcher.EditingEntryThumbnailView;
 import com.miui.home.launcher.Launcher;
@@ -78,7 +78,7 @@ public class StartTest {
         load("com.example.notes");
         Application app = createApp();
         assertSame(app, AppContextHolder.context);
-        assertTrue(ub1c.ԩ);
+        assertTrue(ModuleSupport.appCreated);
         TextView view = new TextView(app);
         XposedBridge.invokeHooked(method(TextView.class, "setText", CharSequence.class), view, "Hi, user_1!");
         assertEquals("R, R!", view.getText().toString());
@@ -163,7 +163,7 @@ public class StartTest {
 
     @Test
     public void launcherAgentWithoutTheExactConstructorTakesAnyTwoArgumentOne() throws Throwable {
-        ub1c.Ԫ = new ClassLoader(getClass().getClassLoader()) {
+        ModuleSupport.appClassLoader = new ClassLoader(getClass().getClassLoader()) {
             @Override
             public Class<?> loadClass(String name) throws ClassNotFoundException {
                 return name.equals("com.miui.home.launcher.OnLongClickAgent") ? OtherAgent.class : super.loadClass(name);

@@ -10,7 +10,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 import com.google.gson.JsonParser;
 import com.velneno.compo.module.hooks.configs.JsonConfig;
 import com.velneno.compo.module.hooks.configs.ModuleConfig;
@@ -147,7 +147,7 @@ public class UtilTest {
     public void lazyValuesRunTheirSupplierOnce() {
         AtomicInteger runs = new AtomicInteger();
         Supplier2 supplier = () -> "value" + runs.incrementAndGet();
-        Lazy lazy = ub1c.ՠ(supplier);
+        Lazy lazy = ModuleSupport.lazy(supplier);
         assertEquals("Lazy value not initialized yet.", lazy.toString());
         assertEquals("value1", lazy.getValue());
         assertEquals("value1", lazy.getValue());

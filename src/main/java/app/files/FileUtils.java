@@ -1,9 +1,9 @@
 package app.files;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 import java.io.File;
 
-public abstract class FileUtils extends ub1c {
+public abstract class FileUtils extends ModuleSupport {
     public static boolean deleteRecursively(File f) {
         FileTree tree = new FileTree(f);
         FileTreeIterator it = new FileTreeIterator(tree);

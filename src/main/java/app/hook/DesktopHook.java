@@ -17,7 +17,7 @@ public final class DesktopHook extends BaseHook {
     /**
      * Lazily created shared instance, built through the desktopHookFactory selector.
      */
-    public static final Lazy desktopHookHolder = com.google.gson.internal.bind.ub1c.ՠ(HookSelector.desktopHookFactory);
+    public static final Lazy desktopHookHolder = com.google.gson.internal.bind.ModuleSupport.lazy(HookSelector.desktopHookFactory);
     public View.OnClickListener clickListener;
 
     @Override

@@ -155,8 +155,8 @@ public final class HookCallback extends Placeholder implements Transform {
                     Log.i("SolleVikHook", "[I/SolleVikHook] callApplicationOnCreate > " + hookInfo.packageName + " UID:" + Os.getuid());
                     // The first argument of the hooked call is taken as the application Context.
                     AppContextHolder.context = (Context) methodHookParam5.args[0];
-                    com.google.gson.internal.bind.ub1c.ԩ = true;
-                    com.google.gson.internal.bind.ub1c.ׯ(hookInfo);
+                    com.google.gson.internal.bind.ModuleSupport.appCreated = true;
+                    com.google.gson.internal.bind.ModuleSupport.startAppHooks(hookInfo);
                     return UnitValue.UNIT;
                 case 6:
                     // end is inclusive, hence plus one; a range of 2 to 4 over "abcdef" gives

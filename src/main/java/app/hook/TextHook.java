@@ -19,7 +19,7 @@ public final class TextHook extends BaseHook {
     /**
      * Shared lazily built instance, created through the textHookFactory selector.
      */
-    public static final Lazy textHook = com.google.gson.internal.bind.ub1c.ՠ(HookSelector.textHookFactory);
+    public static final Lazy textHook = com.google.gson.internal.bind.ModuleSupport.lazy(HookSelector.textHookFactory);
 
     @Override
     public final void installHooks() {

@@ -3,7 +3,7 @@ package app.hook2;
 import android.os.Build;
 import android.os.SystemProperties;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import java.lang.reflect.Method;
 
@@ -18,7 +18,7 @@ import sollevik.log.HookLog;
  * be hooked.
  */
 public final class DebugLayoutHook extends BaseHook {
-    public static final Lazy debugLayoutLazy = ub1c.ՠ(DebugLayoutMethodHook.debugLayoutDefaultHook);
+    public static final Lazy debugLayoutLazy = ModuleSupport.lazy(DebugLayoutMethodHook.debugLayoutDefaultHook);
 
     @Override
     public final void installHooks() {
@@ -27,7 +27,7 @@ public final class DebugLayoutHook extends BaseHook {
             ReflectUtils.hookMethod(ReflectUtils.findMethod(SystemProperties.class, DebugLayoutMethodHook.nativeGetBooleanName),
                     DebugLayoutMethodHook.nativeGetBooleanHook);
 
-            ClassLoader classLoader = ub1c.Ԫ;
+            ClassLoader classLoader = ModuleSupport.appClassLoader;
             // native_get is matched by name and two parameters, because the name alone may match
             // more than one overload.
             Method nativeGet = ReflectUtils.findMethodOrNull(
@@ -42,7 +42,7 @@ public final class DebugLayoutHook extends BaseHook {
             ReflectUtils.hookMethod(nativeGet, DebugLayoutMethodHook.nativeGetHook);
             // The DisplayProperties accessor is looked up only above SDK 28.
             if (Build.VERSION.SDK_INT > 28) {
-                classLoader = ub1c.Ԫ;
+                classLoader = ModuleSupport.appClassLoader;
                 Method debugLayout = ReflectUtils.findMethodOrNull(
                         ReflectUtils.loadClass("android.sysprop.DisplayProperties",
                                 classLoader == null ? null : classLoader),

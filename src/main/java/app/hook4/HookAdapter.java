@@ -1,6 +1,6 @@
 package app.hook4;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
@@ -47,7 +47,7 @@ public final class HookAdapter extends XC_MethodHook {
 					TagLogger logger = ReflectUtils.loggerOverride != null ? ReflectUtils.loggerOverride : ReflectUtils.defaultLogger;
 					logger.log(message, t);
 					if (logger.logToXposed)
-						XposedBridge.log("[E/" + (String) logger.tag + "] " + message + ": " + ub1c.֏(t));
+						XposedBridge.log("[E/" + (String) logger.tag + "] " + message + ": " + ModuleSupport.stackTraceOf(t));
 				}
 				return;
 			case 2:
@@ -70,7 +70,7 @@ public final class HookAdapter extends XC_MethodHook {
 					TagLogger logger = ReflectUtils.loggerOverride != null ? ReflectUtils.loggerOverride : ReflectUtils.defaultLogger;
 					logger.log(message, t);
 					if (logger.logToXposed)
-						XposedBridge.log("[E/" + (String) logger.tag + "] " + message + ": " + ub1c.֏(t));
+						XposedBridge.log("[E/" + (String) logger.tag + "] " + message + ": " + ModuleSupport.stackTraceOf(t));
 				}
 				return;
 			case 2:

@@ -1,6 +1,6 @@
 package app.hook4;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
@@ -141,7 +141,7 @@ public abstract class ReflectUtils {
 	}
 	
 	public static Class findClass(String name) {
-		ClassLoader classLoader = ub1c.Ԫ;
+		ClassLoader classLoader = ModuleSupport.appClassLoader;
 		return loadClass(name, classLoader != null ? classLoader : null);
 	}
 

@@ -3,7 +3,7 @@ package app.init;
 import android.content.Context;
 import android.os.Trace;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ public final class AppInitializer {
         // One global lock serializes all initialization; recursive calls re-enter it on the same
         // thread.
         synchronized (lock) {
-            final boolean traceEnabled = ub1c.ԯ();
+            final boolean traceEnabled = ModuleSupport.isTracing();
             try {
                 if (traceEnabled)
                     Trace.beginSection(target.getSimpleName());

@@ -1,9 +1,9 @@
 package app.log;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 /**
- * Adds nothing to its superclass ub1c.
+ * Adds nothing to its superclass ModuleSupport.
  */
-public final class LogAdapter extends ub1c {
+public final class LogAdapter extends ModuleSupport {
 }

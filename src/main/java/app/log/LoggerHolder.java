@@ -1,12 +1,12 @@
 package app.log;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
-public final class LoggerHolder extends ub1c {
+public final class LoggerHolder extends ModuleSupport {
     public final Logger logger;
 
     /**
-     * Passes 0 to ub1c; Logger.log reads the logger back through this holder.
+     * Passes 0 to ModuleSupport; Logger.log reads the logger back through this holder.
      */
     public LoggerHolder(Logger logger) {
         super(0);

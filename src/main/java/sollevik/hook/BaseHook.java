@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.ArrayMap;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import de.robv.android.xposed.XC_MethodHook;
 
@@ -45,7 +45,7 @@ public abstract class BaseHook {
         return true;
     }
 
-    public final Lazy callbacks = ub1c.ՠ(ArrayMapFactory.instance);
+    public final Lazy callbacks = ModuleSupport.lazy(ArrayMapFactory.instance);
 
     public static void registerCallback(BaseHook hook, IndexedMap callback) {
         // The hooks are installed before the callback is registered.
@@ -96,7 +96,7 @@ public abstract class BaseHook {
             Bundle bundle = intent.getExtras();
             if (null != bundle) {
                 stringBuilder.append(", extras=");
-                stringBuilder.append(ub1c.ֈ(bundle, 1));
+                stringBuilder.append(ModuleSupport.bundleToString(bundle, 1));
             }
             stringBuilder.append(" }");
         } else if (clazz.isArray()) {
@@ -110,7 +110,7 @@ public abstract class BaseHook {
             stringBuilder.append(length + ":" + array.substring(1, array.length() - 1));
         } else if (object instanceof Bundle) {
             stringBuilder.append("subBundle#0");
-            stringBuilder.append(ub1c.ֈ(((Bundle) object), 1));
+            stringBuilder.append(ModuleSupport.bundleToString(((Bundle) object), 1));
         } else if (object instanceof Serializable) {
             stringBuilder.append("Serializable#" + object);
         } else if (object instanceof Parcelable) {

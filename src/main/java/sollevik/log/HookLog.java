@@ -5,7 +5,7 @@ import android.util.Log;
 import app.lazy.SynchronizedLazy;
 import app.log.Logger;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 import com.velneno.compo.module.hooks.configs.ModuleConfig;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public abstract class HookLog {
     {
         msg = concatPrefix("E", msg);
         msg += (" \n");
-        msg += (ub1c.֏(throwable));
+        msg += (ModuleSupport.stackTraceOf(throwable));
         getLogger().log(Log.ERROR, (msg));
     }
 

@@ -2,7 +2,7 @@ package sollevik.log;
 
 import java.util.Arrays;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import app.dispatch.EventDispatcher;
 import app.dispatch.ExceptionHandlerHolder;
@@ -83,7 +83,7 @@ public final class LoggerSupplier extends Placeholder implements Supplier2 {
                         } catch (Exception e) {}
                         // 向上取整到 2 的幂
                         engine.bufferSize = 1 << 32 - Integer.numberOfLeadingZeros(size - 1);
-                        DispatchStrategy strategy = ub1c.ԫ();
+                        DispatchStrategy strategy = ModuleSupport.logWaitStrategy();
                         String threadName = new StringBuilder().append("Async[").append("Logs").append(']').toString();
                         LogThreadFactory threadFactory = new LogThreadFactory(threadName, engine);
                         int bufferSize = engine.bufferSize;

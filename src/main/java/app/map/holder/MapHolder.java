@@ -2,11 +2,11 @@ package app.map.holder;
 
 import app.lazy.Lazy;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 /**
  * The value is built on first access through MapHolderFactory.
  */
 public final class MapHolder {
-    public static final Lazy value = ub1c.ՠ(MapHolderFactory.instance);
+    public static final Lazy value = ModuleSupport.lazy(MapHolderFactory.instance);
 }

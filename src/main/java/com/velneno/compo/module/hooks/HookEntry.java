@@ -4,7 +4,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.system.Os;
 
-import com.google.gson.internal.bind.ub1c;
+import com.google.gson.internal.bind.ModuleSupport;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
@@ -32,7 +32,7 @@ public final class HookEntry implements IXposedHookLoadPackage {
         hookInfo.isFirstApplication = lpparam.isFirstApplication;
         hookInfo.pid = Os.getpid();
         hookInfo.uid = Os.getuid();
-        ub1c.Ԫ = lpparam.classLoader;
+        ModuleSupport.appClassLoader = lpparam.classLoader;
         if (Utils.nullSafeEquals(lpparam.packageName, "android")) {
             // The system-ready hook removes itself through the holder once it has started.
             UnhookHolder holder = new UnhookHolder();

@@ -23,55 +23,55 @@ import sollevik.hook.HookInfo;
 /**
  * Shared helpers and the app-process start.
  */
-public class ub1c {
+public class ModuleSupport {
     /**
      * Class loader of the hooked app, set by the module's start.
      */
-    public static ClassLoader Ԫ;
+    public static ClassLoader appClassLoader;
 
     /**
      * Set once the app's onCreate hook has run.
      */
-    public static boolean ԩ;
+    public static boolean appCreated;
 
-    public ub1c() {
+    public ModuleSupport() {
     }
 
-    public ub1c(int flags) {
+    public ModuleSupport(int flags) {
     }
 
-    public static Lazy ՠ(Supplier2 initializer) {
+    public static Lazy lazy(Supplier2 initializer) {
         return new SynchronizedLazy(initializer);
     }
 
-    public static String ֏(Throwable throwable) {
+    public static String stackTraceOf(Throwable throwable) {
         StringWriter writer = new StringWriter();
         throwable.printStackTrace(new PrintWriter(writer));
         return writer.toString();
     }
 
-    public static boolean ԯ() {
+    public static boolean isTracing() {
         return Trace.isEnabled();
     }
 
     /**
      * The log consumer blocks while no record is waiting.
      */
-    public static DispatchStrategy ԫ() {
+    public static DispatchStrategy logWaitStrategy() {
         return new DispatchStrategy(new BlockingWaitStrategy());
     }
 
     /**
      * Writes the bundle's pairs as {key=value, ...}; a nested bundle is written one level deeper.
      */
-    public static String ֈ(Bundle bundle, int level) {
+    public static String bundleToString(Bundle bundle, int level) {
         StringBuilder builder = new StringBuilder("{");
         for (String key : bundle.keySet()) {
             if (builder.length() > 1) {
                 builder.append(", ");
             }
             Object value = bundle.get(key);
-            builder.append(key).append('=').append(value instanceof Bundle ? ֈ((Bundle) value, level + 1) : value);
+            builder.append(key).append('=').append(value instanceof Bundle ? bundleToString((Bundle) value, level + 1) : value);
         }
         return builder.append('}').toString();
     }
@@ -79,7 +79,7 @@ public class ub1c {
     /**
      * Starts the hooks of an app process once its Application is created.
      */
-    public static void ׯ(HookInfo hookInfo) {
+    public static void startAppHooks(HookInfo hookInfo) {
         if ("com.miui.home".equals(hookInfo.packageName)) {
             ((BaseHook) DesktopHook.desktopHookHolder.getValue()).initOnce();
         }
