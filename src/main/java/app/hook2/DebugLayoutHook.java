@@ -32,7 +32,7 @@ public final class DebugLayoutHook extends BaseHook {
             // more than one overload.
             Method nativeGet = ReflectUtils.findMethodOrNull(
                     ReflectUtils.loadClass("android.os.SystemProperties",
-                            classLoader == null ? null : classLoader),
+                            classLoader),
                     false, DebugLayoutMethodHook.nativeGetMatcher);
             // A missing method ends the hooking early; the catch below logs it, and no later hooks
             // are installed.
@@ -45,17 +45,16 @@ public final class DebugLayoutHook extends BaseHook {
                 classLoader = ModuleSupport.appClassLoader;
                 Method debugLayout = ReflectUtils.findMethodOrNull(
                         ReflectUtils.loadClass("android.sysprop.DisplayProperties",
-                                classLoader == null ? null : classLoader),
+                                classLoader),
                         false, DebugLayoutMethodHook.debugLayoutMatcher);
                 if (debugLayout == null) {
                     throw new NoSuchMethodException();
                 }
                 ReflectUtils.hookMethod(debugLayout, DebugLayoutMethodHook.debugLayoutHookItem);
             }
-        } catch (Throwable
-                i) {
+        } catch (Throwable e) {
             // Any hooking failure is logged and not rethrown, so the host process keeps running.
-            HookLog.logErrorWithCause("! hookDebugLayout", i);
+            HookLog.logErrorWithCause("! hookDebugLayout", e);
         }
     }
 

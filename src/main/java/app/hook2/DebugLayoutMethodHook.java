@@ -60,31 +60,31 @@ public final class DebugLayoutMethodHook extends Placeholder implements Supplier
                         && ((Method) obj).getParameterTypes()[0] == String.class;
             case 2:
                 XC_MethodHook.MethodHookParam prop = (XC_MethodHook.MethodHookParam) obj;
-                String noww = ((String) prop.args[0]);
+                String booleanKey = (String) prop.args[0];
                 // Only debug.layout is overridden; other keys keep their real result.
-                if (Utils.nullSafeEquals(noww, "debug.layout")) {
-                    HookLog.logDebug("native_get_boolean == " + noww + " " + prop.getResult());
+                if (Utils.nullSafeEquals(booleanKey, "debug.layout")) {
+                    HookLog.logDebug("native_get_boolean == " + booleanKey + " " + prop.getResult());
                     prop.setResult(Boolean.TRUE);
                 }
                 return UnitValue.UNIT;
             case 3:
-                Method memberi = (Method) obj;
+                Method method = (Method) obj;
                 // Requires two parameters so that a native_get overload with a different signature
                 // is not hooked.
-                return Utils.nullSafeEquals(memberi.getName(), "native_get") && memberi.getParameterTypes().length == 2;
+                return Utils.nullSafeEquals(method.getName(), "native_get") && method.getParameterTypes().length == 2;
             case 4:
-                XC_MethodHook.MethodHookParam pergeee = (XC_MethodHook.MethodHookParam) obj;
-                String noww2 = ((String) pergeee.args[0]);
-                if (Utils.nullSafeEquals(noww2, "debug.layout")) {
-                    HookLog.logDebug("native_get == " + noww2 + " " + pergeee.getResult());
+                XC_MethodHook.MethodHookParam stringProp = (XC_MethodHook.MethodHookParam) obj;
+                String stringKey = (String) stringProp.args[0];
+                if (Utils.nullSafeEquals(stringKey, "debug.layout")) {
+                    HookLog.logDebug("native_get == " + stringKey + " " + stringProp.getResult());
                     // native_get returns a string, so the override is "true" rather than a
                     // Boolean.
-                    pergeee.setResult("true");
+                    stringProp.setResult("true");
                 }
                 return UnitValue.UNIT;
             case 5:
-                Method kanme = (Method) obj;
-                return Utils.nullSafeEquals(kanme.getName(), "debug_layout") && kanme.getParameterTypes().length == 0;
+                Method accessor = (Method) obj;
+                return Utils.nullSafeEquals(accessor.getName(), "debug_layout") && accessor.getParameterTypes().length == 0;
         }
 
     }

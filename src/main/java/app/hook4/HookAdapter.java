@@ -14,18 +14,18 @@ public final class HookAdapter extends XC_MethodHook {
 	public final int mode;
 	public Transform callback;
 	
-	public HookAdapter(Transform param0, int param1) {
+	public HookAdapter(Transform callback, int mode) {
 		// Callback hooks use priority 50. The other constructor passes its priority through.
 		super(50);
-		mode = param1;
-		callback = param0;
+		this.mode = mode;
+		this.callback = callback;
 	}
 	
 	/**
 	 * Mode 2 leaves callback null until it is assigned, so the after hook checks it.
 	 */
-	public HookAdapter(int param0) {
-		super(param0);
+	public HookAdapter(int priority) {
+		super(priority);
 		mode = 2;
 	}
 	
@@ -47,7 +47,7 @@ public final class HookAdapter extends XC_MethodHook {
 					TagLogger logger = ReflectUtils.loggerOverride != null ? ReflectUtils.loggerOverride : ReflectUtils.defaultLogger;
 					logger.log(message, t);
 					if (logger.logToXposed)
-						XposedBridge.log("[E/" + (String) logger.tag + "] " + message + ": " + ModuleSupport.stackTraceOf(t));
+						XposedBridge.log("[E/" + logger.tag + "] " + message + ": " + ModuleSupport.stackTraceOf(t));
 				}
 				return;
 			case 2:
@@ -70,7 +70,7 @@ public final class HookAdapter extends XC_MethodHook {
 					TagLogger logger = ReflectUtils.loggerOverride != null ? ReflectUtils.loggerOverride : ReflectUtils.defaultLogger;
 					logger.log(message, t);
 					if (logger.logToXposed)
-						XposedBridge.log("[E/" + (String) logger.tag + "] " + message + ": " + ModuleSupport.stackTraceOf(t));
+						XposedBridge.log("[E/" + logger.tag + "] " + message + ": " + ModuleSupport.stackTraceOf(t));
 				}
 				return;
 			case 2:

@@ -7,7 +7,6 @@ import de.robv.android.xposed.XposedBridge;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import logging.TagLogger;
 
@@ -35,13 +34,6 @@ public abstract class ReflectUtils {
 		for (Method m : methods)
 			m.setAccessible(true);
 
-		Method[] mArr = new Method[methods.size()];
-		mArr = methods.toArray(mArr);
-		
-		
-		methods = new ArrayList<Method>();
-		methods.addAll(Arrays.asList(mArr));
-		
 		return methods;
 	}
 	
@@ -82,7 +74,7 @@ public abstract class ReflectUtils {
 		// class.
 		do {
 			sup = cls.getSuperclass();
-			cls = sup != null ? sup : null;			
+			cls = sup;
 			if (cls == null) return null;
 
 			for (Method m : cls.getDeclaredMethods()) {
@@ -142,7 +134,7 @@ public abstract class ReflectUtils {
 	
 	public static Class findClass(String name) {
 		ClassLoader classLoader = ModuleSupport.appClassLoader;
-		return loadClass(name, classLoader != null ? classLoader : null);
+		return loadClass(name, classLoader);
 	}
 
 	// rethrows checked exceptions without declaring them
