@@ -22,21 +22,21 @@ public final class DesktopHook extends BaseHook {
 
     @Override
     public final void installHooks() throws NoSuchMethodException {
-        Method findMethod = ReflectUtils.findMethod(ReflectUtils.findClass("com.miui.home.launcher.EditingEntryThumbnailView"), HookSelector.reloadThumbnailsMatcher);
+        Method reloadThumbnails = ReflectUtils.findMethod(ReflectUtils.findClass("com.miui.home.launcher.EditingEntryThumbnailView"), HookSelector.reloadThumbnailsMatcher);
         LauncherHook launcherHook = new LauncherHook(this, 0);
         // Hooked only once, since the listener setup in LauncherHook kind 0 is needed only a
         // single time.
-        ReflectUtils.hookMethodOnce(findMethod, launcherHook);
-        Class<?> findClass = ReflectUtils.findClass("com.miui.home.recents.views.RecentsContainer");
-        Class<?> cls = ReflectUtils.findClass("com.miui.home.launcher.DeviceConfig");
+        ReflectUtils.hookMethodOnce(reloadThumbnails, launcherHook);
+        Class<?> recentsContainer = ReflectUtils.findClass("com.miui.home.recents.views.RecentsContainer");
+        Class<?> deviceConfig = ReflectUtils.findClass("com.miui.home.launcher.DeviceConfig");
         // The isInMultiWindowMode lookup is public and happens before any later hook, so its
         // absence throws out of this method.
-        Method method = cls.getMethod("isInMultiWindowMode", new Class[0]);
-        method.setAccessible(true);
-        HookCallback hookFunc2 = new HookCallback(0, method);
-        ReflectUtils.hookMethod(ReflectUtils.findMethod(findClass, HookSelector.clearContainerMatcher), hookFunc2);
-        Class<?> hookFunc1 = ReflectUtils.findClass("com.miui.home.settings.DefaultHomeSettings");
+        Method isInMultiWindowMode = deviceConfig.getMethod("isInMultiWindowMode");
+        isInMultiWindowMode.setAccessible(true);
+        HookCallback showClearButton = new HookCallback(0, isInMultiWindowMode);
+        ReflectUtils.hookMethod(ReflectUtils.findMethod(recentsContainer, HookSelector.clearContainerMatcher), showClearButton);
+        Class<?> defaultHomeSettings = ReflectUtils.findClass("com.miui.home.settings.DefaultHomeSettings");
         // Kind 1 forces shouldBlockThirdDesktop to return false and logs each call.
-        ReflectUtils.hookMethod(ReflectUtils.findMethod(hookFunc1, HookSelector.blockThirdDesktopMatcher), new LauncherHook(this, 1));
+        ReflectUtils.hookMethod(ReflectUtils.findMethod(defaultHomeSettings, HookSelector.blockThirdDesktopMatcher), new LauncherHook(this, 1));
     }
 }

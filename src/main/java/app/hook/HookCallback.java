@@ -3,6 +3,7 @@ package app.hook;
 import android.content.Context;
 import android.net.NetworkInfo;
 import android.os.Binder;
+import android.os.Process;
 import android.system.Os;
 import android.util.Log;
 
@@ -42,9 +43,9 @@ public final class HookCallback extends Placeholder implements Transform {
     public final int kind;
     public final Object target;
 
-    public HookCallback(int i, Object obj) {
-        kind = i;
-        target = obj;
+    public HookCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -60,33 +61,33 @@ public final class HookCallback extends Placeholder implements Transform {
                     }
                     return UnitValue.UNIT;
                 case 1:
-                    Field field2 = (Field) obj;
-                    field2.setAccessible(true);
-                    String name = field2.getName();
+                    Field field = (Field) obj;
+                    field.setAccessible(true);
+                    String name = field.getName();
                     if (name != null) {
                         // Switch on the hash first, then equals, because different names can share
                         // a hash.
                         switch (name.hashCode()) {
                             case -1094184924:
                                 if (name.equals("mState")) {
-                                    field2.set(target, NetworkInfo.State.CONNECTED);
+                                    field.set(target, NetworkInfo.State.CONNECTED);
                                 }
                                 break;
                             case -997466606:
                                 if (name.equals("mIsAvailable")) {
-                                    field2.setBoolean(target, true);
+                                    field.setBoolean(target, true);
                                 }
                                 break;
                             case -937822636:
                                 if (name.equals("mDetailedState")) {
-                                    field2.set(target, NetworkInfo.DetailedState.CONNECTED);
+                                    field.set(target, NetworkInfo.DetailedState.CONNECTED);
                                 }
                                 break;
                             case 912369627:
                                 if (name.equals("mNetworkType")) {
                                     // Type 0 is written into mNetworkType, together with a
                                     // connected state and availability.
-                                    field2.setInt(target, 0);
+                                    field.setInt(target, 0);
                                 }
                                 break;
                         }
@@ -96,14 +97,14 @@ public final class HookCallback extends Placeholder implements Transform {
                 case 2:
                     MethodHookParam param = (MethodHookParam) obj;
                     // Only dispatch for calls coming from app processes
-                    if (Binder.getCallingUid() > 10000) {
+                    if (Binder.getCallingUid() > Process.FIRST_APPLICATION_UID) {
                         InstanceFactory factory = InstanceFactory.getDefault();
-                        Class hold = ((NetworkStateHolder) target).getClass();
+                        Class eventClass = ((NetworkStateHolder) target).getClass();
                         CopyOnWriteArrayList subscriptions;
                         // The lookup is done under the factory lock; the copy-on-write list can
                         // then be walked without it.
                         synchronized (factory) {
-                            subscriptions = (CopyOnWriteArrayList) ((HashMap) factory.holder).get(hold);
+                            subscriptions = (CopyOnWriteArrayList) ((HashMap) factory.holder).get(eventClass);
                         }
                         if (subscriptions != null) {
                             for (Subscription subscription : (CopyOnWriteArrayList<Subscription>) subscriptions) {
@@ -123,9 +124,9 @@ public final class HookCallback extends Placeholder implements Transform {
                     }
                     return UnitValue.UNIT;
                 case 3:
-                    MethodHookParam methodHookParam3 = (MethodHookParam) obj;
-                    HookLog.logDebug("serviceName: " + methodHookParam3.args[0] + "  " + Os.getpid() + " " + Os.gettid());
-                    ((SystemServiceHook) target).notifyCallbacks(1, methodHookParam3);
+                    MethodHookParam lookup = (MethodHookParam) obj;
+                    HookLog.logDebug("serviceName: " + lookup.args[0] + "  " + Os.getpid() + " " + Os.gettid());
+                    ((SystemServiceHook) target).notifyCallbacks(1, lookup);
                     return UnitValue.UNIT;
                 case 4:
                     // If there is no current ActivityThread or system context yet, only an error
@@ -150,11 +151,11 @@ public final class HookCallback extends Placeholder implements Transform {
                     }
                     return UnitValue.UNIT;
                 case 5:
-                    MethodHookParam methodHookParam5 = (MethodHookParam) obj;
+                    MethodHookParam onCreate = (MethodHookParam) obj;
                     HookInfo hookInfo = (HookInfo) target;
                     Log.i("SolleVikHook", "[I/SolleVikHook] callApplicationOnCreate > " + hookInfo.packageName + " UID:" + Os.getuid());
                     // The first argument of the hooked call is taken as the application Context.
-                    AppContextHolder.context = (Context) methodHookParam5.args[0];
+                    AppContextHolder.context = (Context) onCreate.args[0];
                     com.google.gson.internal.bind.ModuleSupport.appCreated = true;
                     com.google.gson.internal.bind.ModuleSupport.startAppHooks(hookInfo);
                     return UnitValue.UNIT;

@@ -24,8 +24,8 @@ public final class HookSelector extends Placeholder implements Supplier2, Transf
     public static final HookSelector wordMasker = new HookSelector(5);
     public final int kind;
 
-    public HookSelector(int i) {
-        this.kind = i;
+    public HookSelector(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -41,23 +41,23 @@ public final class HookSelector extends Placeholder implements Supplier2, Transf
                 return Utils.nullSafeEquals(((Method) obj).getName(), "reLoadThumbnails");
 
             case 3:
-                Method method3 = (Method) obj;
+                Method blockMethod = (Method) obj;
                 // Matches only the one-parameter overload.
-                return Utils.nullSafeEquals(method3.getName(), "shouldBlockThirdDesktop")
-                        && method3.getParameterTypes().length == 1;
+                return Utils.nullSafeEquals(blockMethod.getName(), "shouldBlockThirdDesktop")
+                        && blockMethod.getParameterTypes().length == 1;
 
             // Every other kind, including 0 and 4, masks text when used as a hook.
             default:
                 // Replace every word of the shown text with "R"
-                MethodHookParam methodHookParam1 = (MethodHookParam) obj;
-                CharSequence charSequence = (CharSequence) methodHookParam1.args[0];
+                MethodHookParam param = (MethodHookParam) obj;
+                CharSequence charSequence = (CharSequence) param.args[0];
                 // A null text is left as it is, and the argument is replaced only with a String.
                 if (charSequence != null) {
                     String text = charSequence.toString();
                     // A word is a run of letters, digits or underscore: "Hi, user_1!" becomes "R,
                     // R!".
                     text = text.replaceAll("\\w+", "R");
-                    methodHookParam1.args[0] = text;
+                    param.args[0] = text;
                 }
                 return UnitValue.UNIT;
         }

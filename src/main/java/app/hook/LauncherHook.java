@@ -14,7 +14,6 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import app.lazy.SynchronizedLazy;
 import app.lazy.UnitValue;
 import app.hook4.ReflectUtils;
 import sollevik.func.Transform;
@@ -32,8 +31,8 @@ public final class LauncherHook extends Placeholder implements Transform {
     public final int kind;
     public final DesktopHook owner;
 
-    public LauncherHook(DesktopHook desktopHook, int i) {
-        this.kind = i;
+    public LauncherHook(DesktopHook desktopHook, int kind) {
+        this.kind = kind;
         this.owner = desktopHook;
     }
 
@@ -54,7 +53,7 @@ public final class LauncherHook extends Placeholder implements Transform {
                         Object launcher = XposedHelpers.findFieldIfExists(thisObject.getClass(), "mLauncher").get(thisObject);
                         // Resolved before the listener swap, so a launcher without this method
                         // aborts before any view is changed.
-                        Method findMethodExact = XposedHelpers.findMethodExact(launcher.getClass(), "showWidgetsPreviewLayout", Boolean.TYPE);
+                        Method showWidgetsPreview = XposedHelpers.findMethodExact(launcher.getClass(), "showWidgetsPreviewLayout", Boolean.TYPE);
                         if (desktopHook.clickListener == null && frameLayout.hasOnClickListeners()) {
                             HookLog.logDebug("get mOnClickListener");
                             Object listenerInfo = XposedHelpers.findFieldIfExists(frameLayout.getClass(), "mListenerInfo").get(frameLayout);
@@ -80,9 +79,9 @@ public final class LauncherHook extends Placeholder implements Transform {
                             HookLog.logError("get mOnLongClickAgent==null");
                             // First attempt uses the exact constructor taking a ViewGroup and a
                             // VersionTagGenerator, where the agent has one; the frame is passed as both.
-                            Constructor findConstructorExact = XposedHelpers.findConstructorExactIfExists(ReflectUtils.findClass("com.miui.home.launcher.OnLongClickAgent"), "android.view.ViewGroup", "com.miui.home.launcher.OnLongClickAgent$VersionTagGenerator");
-                            if (findConstructorExact != null) {
-                                agentField.set(frameLayout, findConstructorExact.newInstance(frameLayout, frameLayout));
+                            Constructor exactConstructor = XposedHelpers.findConstructorExactIfExists(ReflectUtils.findClass("com.miui.home.launcher.OnLongClickAgent"), "android.view.ViewGroup", "com.miui.home.launcher.OnLongClickAgent$VersionTagGenerator");
+                            if (exactConstructor != null) {
+                                agentField.set(frameLayout, exactConstructor.newInstance(frameLayout, frameLayout));
                             }
                         }
                         // Checked again so the fallback below runs only when there was no exact
@@ -116,9 +115,9 @@ public final class LauncherHook extends Placeholder implements Transform {
                         // preview.
                         frameLayout.setLongClickable(true);
                         frameLayout.setOnLongClickListener(new LongClickForwarder(desktopHook, frameLayout));
-                        frameLayout.setOnClickListener(new MethodClickListener(findMethodExact, launcher));
-                    } catch (Throwable th5) {
-                        HookLog.logException(th5);
+                        frameLayout.setOnClickListener(new MethodClickListener(showWidgetsPreview, launcher));
+                    } catch (Throwable e) {
+                        HookLog.logException(e);
                     }
                 }
                 return UnitValue.UNIT;
@@ -133,9 +132,9 @@ public final class LauncherHook extends Placeholder implements Transform {
                 String hookedName = methodHookParam2.method.getName();
                 typeName = " " + typeName + ";->" + hookedName + " () args.size:" + methodHookParam2.args.length + "::";
                 StringBuilder stringBuilder = new StringBuilder("typeName::\n       args->");
-                for (Object f4 : methodHookParam2.args) {
-                    if (f4 != null) {
-                        stringBuilder.append(f4.getClass().getTypeName() + "; ");
+                for (Object arg : methodHookParam2.args) {
+                    if (arg != null) {
+                        stringBuilder.append(arg.getClass().getTypeName() + "; ");
                     } else {
                         stringBuilder.append("null; ");
                     }
@@ -147,50 +146,48 @@ public final class LauncherHook extends Placeholder implements Transform {
                     stringBuilder.append("null; <-");
                 }
                 // Collect the hooked frame and up to six following frames, skipping reflection plumbing
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder frames = new StringBuilder();
                 // Walk starts at the frame whose name matches the hooked method; each later frame
                 // is kept until six have been printed, with reflection invoke and newInstance
                 // frames and MethodHandle invoke frames skipped.
                 StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-                int length2 = stackTrace.length;
-                int i2 = 6;
-                boolean z = false;
-                int i3 = 0;
-                while (i3 < length2) {
-                    String methodName = stackTrace[i3].getMethodName();
-                    // Once z is set, a later frame with the same method name is treated as an
+                int remaining = 6;
+                boolean started = false;
+                int frame = 0;
+                while (frame < stackTrace.length) {
+                    String methodName = stackTrace[frame].getMethodName();
+                    // Once started is set, a later frame with the same method name is treated as an
                     // ordinary frame, not a new start.
-                    if (z || !Utils.nullSafeEquals(methodName, hookedName)) {
-                        String className = stackTrace[i3].getClassName();
-                        methodName = stackTrace[i3].getMethodName();
-                        if ((!className.startsWith("java.lang.reflect.") || (!Utils.nullSafeEquals(methodName, "invoke") && !Utils.nullSafeEquals(methodName, "newInstance"))) && ((!className.equals("java.lang.Class") || !Utils.nullSafeEquals(methodName, "newInstance")) && ((!className.equals("java.lang.invoke.MethodHandle") || !methodName.startsWith("invoke")) && z && i2 > 0))) {
-                            i2--;
-                            stringBuilder2.append("   at " + stackTrace[i3] + "\n");
-                            if (i2 < 1) {
+                    if (started || !Utils.nullSafeEquals(methodName, hookedName)) {
+                        String className = stackTrace[frame].getClassName();
+                        methodName = stackTrace[frame].getMethodName();
+                        if ((!className.startsWith("java.lang.reflect.") || (!Utils.nullSafeEquals(methodName, "invoke") && !Utils.nullSafeEquals(methodName, "newInstance"))) && ((!className.equals("java.lang.Class") || !Utils.nullSafeEquals(methodName, "newInstance")) && ((!className.equals("java.lang.invoke.MethodHandle") || !methodName.startsWith("invoke")) && started && remaining > 0))) {
+                            remaining--;
+                            frames.append("   at " + stackTrace[frame] + "\n");
+                            if (remaining < 1) {
                                 break;
                             }
                         }
                     } else {
-                        stringBuilder2.append("   at " + stackTrace[i3] + "\n");
-                        z = true;
+                        frames.append("   at " + stackTrace[frame] + "\n");
+                        started = true;
                     }
-                    i3++;
+                    frame++;
                 }
                 // Insertion-ordered set, so repeated argument dumps show once and in argument
                 // order.
-                Set hashSet = new LinkedHashSet();
+                Set argDumps = new LinkedHashSet();
                 String resultDump = "null";
                 try {
-                    for (Object dumpObject : methodHookParam2.args) {
-                        hashSet.add(BaseHook.dumpObject(dumpObject));
+                    for (Object arg : methodHookParam2.args) {
+                        argDumps.add(BaseHook.dumpObject(arg));
                     }
                     resultDump = BaseHook.dumpObject(methodHookParam2.getResult());
-                } catch (Throwable th6) {
-                    Log.e("SolleVikHook", "err", th6);
+                } catch (Throwable e) {
+                    Log.e("SolleVikHook", "err", e);
                 }
-                SynchronizedLazy synchronizedLazy = HookLog.logger;
-                HookLog.getLogger().log(5, "[W/SolleVikHook] " + typeName + " -> " + stringBuilder + " \n" + "  >>>   args-> " + hashSet + " \n" + "     result-> :: " + resultDump);
-                HookLog.logError("stackTrace-> \n" + stringBuilder2 + " \n");
+                HookLog.getLogger().log(Log.WARN, "[W/SolleVikHook] " + typeName + " -> " + stringBuilder + " \n" + "  >>>   args-> " + argDumps + " \n" + "     result-> :: " + resultDump);
+                HookLog.logError("stackTrace-> \n" + frames + " \n");
                 HookLog.logError("get shouldBlockThirdDesktop");
                 // Whatever the original returned, callers of the hooked method see false.
                 methodHookParam2.setResult(false);

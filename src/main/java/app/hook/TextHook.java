@@ -26,7 +26,7 @@ public final class TextHook extends BaseHook {
         try {
             for (Method method : ReflectUtils.findClass(TextView.class.getName()).getDeclaredMethods()) {
                 String name = method.getName();
-                if (Utils.nullSafeEquals(name, "setText") ? true : Utils.nullSafeEquals(name, "setHint")) {
+                if (Utils.nullSafeEquals(name, "setText") || Utils.nullSafeEquals(name, "setHint")) {
                     ReflectUtils.hookBefore(method, HookSelector.wordMasker);
                 }
             }
