@@ -52,9 +52,8 @@ public final class LogThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable it) {
         Thread thread = createThread(it);
-        long id = thread.getId();
         // Holds the newest thread's id; Logger.log uses it to skip the lock on that thread.
-        worker.threadId = id;
+        worker.threadId = thread.getId();
         return thread;
     }
 }

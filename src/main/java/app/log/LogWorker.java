@@ -2,7 +2,6 @@ package app.log;
 
 import app.dispatch.EventDispatcher;
 import app.handle.LogHandle;
-import java.util.concurrent.TimeUnit;
 
 public final class LogWorker {
 
@@ -29,8 +28,6 @@ public final class LogWorker {
 
     public LogWorker() {
         super();
-
-        TimeUnit KeepAliveTime = TimeUnit.MILLISECONDS;
 
         lock = new Object();
     }

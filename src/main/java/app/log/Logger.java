@@ -62,9 +62,6 @@ public final class Logger {
         Object cached = localRecord.get();
         if (cached == null) {
             cached = new LogEntry();
-            long lx = Thread.currentThread().getId();
-            String s = Thread.currentThread().getName();
-            int px = Thread.currentThread().getPriority();
             localRecord.set(cached);
         }
 
@@ -74,8 +71,7 @@ public final class Logger {
         record.level = Integer.valueOf(level);
         record.tag = "SolleVikHook";
         record.message = message;
-        Throwable throwable = null;
-        record.throwable = throwable;
+        record.throwable = null;
         if (logger.mode == LogMode.UNCACHED) {
             Thread thread = Thread.currentThread();
             thread.getId();

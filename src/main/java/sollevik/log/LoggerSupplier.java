@@ -1,6 +1,6 @@
 package sollevik.log;
 
-import java.util.Arrays;
+import android.util.Log;
 
 import com.google.gson.internal.bind.ModuleSupport;
 
@@ -23,7 +23,7 @@ public final class LoggerSupplier extends Placeholder implements Supplier2 {
     public final int kind;
 
     /**
-     * ASYNC_INSTANCE supplies the AsyncLogger and DEFAULT_INSTANCE supplies a BooleanFlag.
+     * ASYNC_INSTANCE supplies the Logger and DEFAULT_INSTANCE supplies a BooleanFlag.
      */
     public static final LoggerSupplier ASYNC_INSTANCE = new LoggerSupplier(0);
     public static final LoggerSupplier DEFAULT_INSTANCE = new LoggerSupplier(1);
@@ -84,11 +84,10 @@ public final class LoggerSupplier extends Placeholder implements Supplier2 {
                         // 向上取整到 2 的幂
                         engine.bufferSize = 1 << 32 - Integer.numberOfLeadingZeros(size - 1);
                         DispatchStrategy strategy = ModuleSupport.logWaitStrategy();
-                        String threadName = new StringBuilder().append("Async[").append("Logs").append(']').toString();
+                        String threadName = "Async[Logs]";
                         LogThreadFactory threadFactory = new LogThreadFactory(threadName, engine);
-                        int bufferSize = engine.bufferSize;
-                        engine.dispatcher = new EventDispatcher(bufferSize, threadFactory, strategy);
-                        ErrorHandler errorHandler = new ErrorHandler(4);
+                        engine.dispatcher = new EventDispatcher(engine.bufferSize, threadFactory, strategy);
+                        ErrorHandler errorHandler = new ErrorHandler(Log.INFO);
                         EventDispatcher dispatcher = engine.dispatcher;
                         // Handlers must be registered before the dispatcher starts, so a
                         // dispatcher that is already running is rejected.
@@ -100,13 +99,11 @@ public final class LoggerSupplier extends Placeholder implements Supplier2 {
                             throw new IllegalStateException("setDefaultExceptionHandler can not be used after handleExceptionsWith");
                         }
                         exceptionHandler.handler = errorHandler;
-                        LogEventHandler[] handlers = new LogEventHandler[1];
                         LogEventHandler handler = new LogEventHandler();
                         handler.sequence = -1L;
-                        handlers[0] = handler;
                         // One handler is registered, and its sequence of -1 means no event has
                         // been processed yet.
-                        engine.dispatcher.handleEventsWith(Arrays.copyOf(handlers, 1));
+                        engine.dispatcher.handleEventsWith(handler);
                         engine.handle = engine.dispatcher.start();
                         engine.state = 4;
                     }
