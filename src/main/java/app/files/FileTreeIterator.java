@@ -25,7 +25,7 @@ public final class FileTreeIterator implements Iterator<File> {
         // State 4 remains if computeNext threw, so hasNext refuses to continue from a half-updated
         // stack.
         if (state == 4) {
-            throw new IllegalArgumentException("Failed requirement.".toString());
+            throw new IllegalArgumentException("Failed requirement.");
         }
         switch (IntMath.ordinal(state)) {
             case 0:
@@ -44,8 +44,7 @@ public final class FileTreeIterator implements Iterator<File> {
         } else {
             // Marks the value as consumed so the next hasNext computes a fresh one.
             state = 2;
-            File result = (File) next;
-            return result;
+            return (File) next;
         }
     }
 
@@ -117,9 +116,9 @@ public final class FileTreeIterator implements Iterator<File> {
     public final DirNode entryFor(File file) {
         switch (IntMath.ordinal(this.tree.mode)) {
             case 0:
-                return (DirNode)(new DirEntry(this, file));
+                return new DirEntry(this, file);
             case 1:
-                return (DirNode)(new DirChildEntry(this, file));
+                return new DirChildEntry(this, file);
             default:
                 throw new InitializerException();
         }

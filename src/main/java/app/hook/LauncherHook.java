@@ -122,17 +122,17 @@ public final class LauncherHook extends Placeholder implements Transform {
                 }
                 return UnitValue.UNIT;
             default:
-                MethodHookParam methodHookParam2 = (MethodHookParam) obj;
+                MethodHookParam hookedCall = (MethodHookParam) obj;
                 // getCanonicalName is null for anonymous and local classes, so the binary name is
                 // used instead.
-                String typeName = methodHookParam2.method.getDeclaringClass().getCanonicalName();
+                String typeName = hookedCall.method.getDeclaringClass().getCanonicalName();
                 if (typeName == null) {
-                    typeName = methodHookParam2.method.getDeclaringClass().getName();
+                    typeName = hookedCall.method.getDeclaringClass().getName();
                 }
-                String hookedName = methodHookParam2.method.getName();
-                typeName = " " + typeName + ";->" + hookedName + " () args.size:" + methodHookParam2.args.length + "::";
+                String hookedName = hookedCall.method.getName();
+                typeName = " " + typeName + ";->" + hookedName + " () args.size:" + hookedCall.args.length + "::";
                 StringBuilder stringBuilder = new StringBuilder("typeName::\n       args->");
-                for (Object arg : methodHookParam2.args) {
+                for (Object arg : hookedCall.args) {
                     if (arg != null) {
                         stringBuilder.append(arg.getClass().getTypeName() + "; ");
                     } else {
@@ -140,8 +140,8 @@ public final class LauncherHook extends Placeholder implements Transform {
                     }
                 }
                 stringBuilder.append("<-        \nresult->");
-                if (methodHookParam2.getResult() != null) {
-                    stringBuilder.append(methodHookParam2.getResult().getClass().getTypeName() + "; <-");
+                if (hookedCall.getResult() != null) {
+                    stringBuilder.append(hookedCall.getResult().getClass().getTypeName() + "; <-");
                 } else {
                     stringBuilder.append("null; <-");
                 }
@@ -179,10 +179,10 @@ public final class LauncherHook extends Placeholder implements Transform {
                 Set argDumps = new LinkedHashSet();
                 String resultDump = "null";
                 try {
-                    for (Object arg : methodHookParam2.args) {
+                    for (Object arg : hookedCall.args) {
                         argDumps.add(BaseHook.dumpObject(arg));
                     }
-                    resultDump = BaseHook.dumpObject(methodHookParam2.getResult());
+                    resultDump = BaseHook.dumpObject(hookedCall.getResult());
                 } catch (Throwable e) {
                     Log.e("SolleVikHook", "err", e);
                 }
@@ -190,7 +190,7 @@ public final class LauncherHook extends Placeholder implements Transform {
                 HookLog.logError("stackTrace-> \n" + frames + " \n");
                 HookLog.logError("get shouldBlockThirdDesktop");
                 // Whatever the original returned, callers of the hooked method see false.
-                methodHookParam2.setResult(false);
+                hookedCall.setResult(false);
                 return UnitValue.UNIT;
         }
     }

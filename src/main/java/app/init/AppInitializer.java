@@ -63,8 +63,7 @@ public final class AppInitializer {
                             // already being in components.
                             for (final Class dependency : (List<Class>) dependencies) {
                                 if (!components.containsKey(dependency)) {
-                                    final Class dep = dependency;
-                                    initialize(dep, initializing);
+                                    initialize(dependency, initializing);
                                 }
                             }
                         }
