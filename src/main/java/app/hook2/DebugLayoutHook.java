@@ -27,12 +27,10 @@ public final class DebugLayoutHook extends BaseHook {
             ReflectUtils.hookMethod(ReflectUtils.findMethod(SystemProperties.class, DebugLayoutMethodHook.nativeGetBooleanName),
                     DebugLayoutMethodHook.nativeGetBooleanHook);
 
-            ClassLoader classLoader = ModuleSupport.appClassLoader;
             // native_get is matched by name and two parameters, because the name alone may match
             // more than one overload.
             Method nativeGet = ReflectUtils.findMethodOrNull(
-                    ReflectUtils.loadClass("android.os.SystemProperties",
-                            classLoader),
+                    ReflectUtils.findClass("android.os.SystemProperties"),
                     false, DebugLayoutMethodHook.nativeGetMatcher);
             // A missing method ends the hooking early; the catch below logs it, and no later hooks
             // are installed.
@@ -42,10 +40,8 @@ public final class DebugLayoutHook extends BaseHook {
             ReflectUtils.hookMethod(nativeGet, DebugLayoutMethodHook.nativeGetHook);
             // The DisplayProperties accessor is looked up only above SDK 28.
             if (Build.VERSION.SDK_INT > 28) {
-                classLoader = ModuleSupport.appClassLoader;
                 Method debugLayout = ReflectUtils.findMethodOrNull(
-                        ReflectUtils.loadClass("android.sysprop.DisplayProperties",
-                                classLoader),
+                        ReflectUtils.findClass("android.sysprop.DisplayProperties"),
                         false, DebugLayoutMethodHook.debugLayoutMatcher);
                 if (debugLayout == null) {
                     throw new NoSuchMethodException();

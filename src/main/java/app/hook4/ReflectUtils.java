@@ -133,8 +133,7 @@ public abstract class ReflectUtils {
 	}
 	
 	public static Class findClass(String name) {
-		ClassLoader classLoader = ModuleSupport.appClassLoader;
-		return loadClass(name, classLoader);
+		return loadClass(name, ModuleSupport.appClassLoader);
 	}
 
 	// rethrows checked exceptions without declaring them
